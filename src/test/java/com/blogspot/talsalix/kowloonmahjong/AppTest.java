@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,7 +50,6 @@ public class AppTest {
 	@Test
 	public void menuOpensSettingsWithInfoPref() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		Menu menu = shadowOf(main).getOptionsMenu();
 		assertEquals(main.getString(R.string.settings), menu.getItem(0).getTitle());
 		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
