@@ -23,9 +23,11 @@ public class MainActivity extends Activity {
 
 		// TileView takes the screen in dp and draws itself at its own x, y inside its view.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		float screenWidth = metrics.widthPixels / metrics.density;
+		float screenHeight = metrics.heightPixels / metrics.density;
 		FrameLayout table = new FrameLayout(this);
 		for (int id = 0; id < 136; id++)
-			table.addView(new TileView(this, id, metrics.widthPixels / metrics.density, metrics.heightPixels / metrics.density),
+			table.addView(new TileView(this, id, screenWidth, screenHeight),
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(table);
 	}
