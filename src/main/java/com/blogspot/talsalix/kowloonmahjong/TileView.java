@@ -36,7 +36,7 @@ public class TileView extends ImageView implements View.OnTouchListener {
 
 		scale = getResources().getDisplayMetrics().density;
 		tileId = aTileId;
-		// Size in pixels from density. For example, density 1.5 gives 32 x 48... no, 32 x 64 px.
+		// Size in pixels from density. For example, density 1.5 gives 32 x 64 px.
 		width = 64 * scale / 3;
 		height = 128 * scale / 3;
 
